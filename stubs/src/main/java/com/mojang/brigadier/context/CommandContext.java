@@ -1,0 +1,14 @@
+// Stand-in for Mojang's Brigadier CommandContext (not served by any registry).
+package com.mojang.brigadier.context;
+
+public final class CommandContext<S> {
+    private final S source;
+
+    public CommandContext(S source) {
+        this.source = source;
+    }
+
+    public S getSource() {
+        return source;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Component (not served by any registry): literal and translatable text.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null, new Object[0]);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(null, key, args.clone());
+    }
+}
