@@ -29,7 +29,7 @@ public final class ModConfigSpec {
         if (file != null) {
             file.close();
         }
-        file = CommentedFileConfig.of(path, TomlFormat.instance());
+        file = CommentedFileConfig.builder(path, TomlFormat.instance()).sync().build();
         file.load();
         for (ConfigValue<?> value : values) {
             value.load(file.get(value.path));
