@@ -9,14 +9,12 @@ import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
     private final String name;
-    private final KeyConflictContext conflictContext;
     private final int keyCode;
     private final Category category;
     private int clickCount;
 
     public KeyMapping(String name, KeyConflictContext conflictContext, InputConstants.Type type, int keyCode, Category category) {
         this.name = name;
-        this.conflictContext = conflictContext;
         this.keyCode = keyCode;
         this.category = category;
     }
@@ -31,10 +29,6 @@ public class KeyMapping {
 
     public int getKeyCode() {
         return keyCode;
-    }
-
-    public KeyConflictContext getKeyConflictContext() {
-        return conflictContext;
     }
 
     public void click() {

@@ -290,7 +290,7 @@ public final class Main {
         ServerLevel level = server.getLevel(to);
         player.setLevel(level);
         minecraft.level = level;
-        bus.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, to));
+        bus.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 
     private void respawn() {

@@ -8,7 +8,6 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<Entity> PLAYER = byName("player");
     public static final EntityType<Entity> ITEM = byName("item");
     public static final EntityType<Entity> ARROW = byName("arrow");
-    public static final EntityType<Entity> ZOMBIE = byName("zombie");
     public static final EntityType<Entity> ARMOR_STAND = byName("armor_stand");
 
     private EntityType() {

@@ -24,10 +24,6 @@ public final class BlockSnapshot {
         return pos;
     }
 
-    public BlockState getState() {
-        return state;
-    }
-
     public BlockState getCurrentState() {
         return level.getBlockState(pos);
     }

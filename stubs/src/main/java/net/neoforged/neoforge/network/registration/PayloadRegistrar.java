@@ -7,12 +7,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class PayloadRegistrar {
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
             CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
@@ -26,9 +20,5 @@ public final class PayloadRegistrar {
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
         NetworkRegistry.register(false, type, codec, null);
         return this;
-    }
-
-    public String version() {
-        return version;
     }
 }
