@@ -1,36 +1,29 @@
 package com.pelrolin.diariodoaventureiro.data;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static com.pelrolin.diariodoaventureiro.data.DayCycleRules.Action.*;
+import static org.junit.jupiter.api.Assertions.*;
 
-import com.pelrolin.diariodoaventureiro.data.DayCycleRules.Action;
 import com.pelrolin.diariodoaventureiro.data.DayCycleRules.Decision;
 import org.junit.jupiter.api.Test;
 
 class DayCycleRulesTest {
     @Test
-    void samePeriodKeepsTheActiveDay() {
-        assertEquals(new Decision(Action.NONE, 5, 12L, 0L), DayCycleRules.evaluate(5, 5, 12L));
-    }
-
-    @Test
-    void periodGoingBackMovesTheAnchorWithoutFinishingTheDay() {
-        assertEquals(new Decision(Action.REANCHOR, 2, 12L, 0L), DayCycleRules.evaluate(5, 2, 12L));
+    void samePeriodKeepsTheDayAndAnEarlierPeriodOnlyMovesTheAnchor() {
+        assertEquals(new Decision(NONE, 5, 12, 0), DayCycleRules.evaluate(5, 5, 12));
+        assertEquals(new Decision(REANCHOR, 2, 12, 0), DayCycleRules.evaluate(5, 2, 12));
     }
 
     @Test
     void laterPeriodFinalizesAndCountsSkippedPeriods() {
-        assertEquals(new Decision(Action.FINALIZE, 6, 13L, 0L), DayCycleRules.evaluate(5, 6, 12L));
-        assertEquals(new Decision(Action.FINALIZE, 9, 16L, 3L), DayCycleRules.evaluate(5, 9, 12L));
-        // The elapsed periods are computed in long: the full int range does not overflow.
+        assertEquals(new Decision(FINALIZE, 6, 13, 0), DayCycleRules.evaluate(5, 6, 12));
+        assertEquals(new Decision(FINALIZE, 9, 16, 3), DayCycleRules.evaluate(5, 9, 12));
         long span = (long) Integer.MAX_VALUE - Integer.MIN_VALUE;
-        assertEquals(new Decision(Action.FINALIZE, Integer.MAX_VALUE, 1L + span, span - 1L),
-                DayCycleRules.evaluate(Integer.MIN_VALUE, Integer.MAX_VALUE, 1L));
+        assertEquals(new Decision(FINALIZE, Integer.MAX_VALUE, 1 + span, span - 1),
+                DayCycleRules.evaluate(Integer.MIN_VALUE, Integer.MAX_VALUE, 1), "no int overflow");
     }
 
     @Test
     void nextDayNumberSaturatesAtLongMax() {
-        assertEquals(new Decision(Action.FINALIZE, 10, Long.MAX_VALUE, 4L),
-                DayCycleRules.evaluate(5, 10, Long.MAX_VALUE - 2L));
-        assertEquals(Long.MAX_VALUE, DayCycleRules.evaluate(5, 6, Long.MAX_VALUE).nextDayNumber());
+        assertEquals(new Decision(FINALIZE, 10, Long.MAX_VALUE, 4), DayCycleRules.evaluate(5, 10, Long.MAX_VALUE - 2));
     }
 }

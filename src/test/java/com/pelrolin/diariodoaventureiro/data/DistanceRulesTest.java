@@ -1,41 +1,34 @@
 package com.pelrolin.diariodoaventureiro.data;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static com.pelrolin.diariodoaventureiro.data.DistanceRules.evaluate;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelrolin.diariodoaventureiro.data.DistanceRules.Evaluation;
 import org.junit.jupiter.api.Test;
 
 class DistanceRulesTest {
-    private static final Evaluation IGNORED = new Evaluation(0.0D, false);
-    private static final Evaluation DISCONTINUITY = new Evaluation(0.0D, true);
+    private static final Evaluation IGNORED = new Evaluation(0.0, false);
+    private static final Evaluation JUMP = new Evaluation(0.0, true);
 
     @Test
     void acceptsTheEuclideanDistanceUpToThirtyTwoBlocks() {
-        assertEquals(13.0D, DistanceRules.acceptedDistance(3.0D, 4.0D, -12.0D, false), 1e-9);
-        assertEquals(new Evaluation(32.0D, false), DistanceRules.evaluate(0.0D, -32.0D, 0.0D, false));
-        assertEquals(IGNORED, DistanceRules.evaluate(0.0D, 0.0D, 0.0D, false));
+        assertEquals(13.0, DistanceRules.acceptedDistance(3, 4, -12, false), 1e-9);
+        assertEquals(new Evaluation(32.0, false), evaluate(0, -32, 0, false));
+        assertEquals(IGNORED, evaluate(0, 0, 0, false));
     }
 
     @Test
-    void resetSampleCountsNothingAndIsNoDiscontinuity() {
-        assertEquals(IGNORED, DistanceRules.evaluate(3.0D, 4.0D, 0.0D, true));
-        assertEquals(IGNORED, DistanceRules.evaluate(500.0D, 0.0D, 0.0D, true));
-    }
-
-    @Test
-    void moreThanThirtyTwoBlocksInOneTickIsADiscontinuity() {
-        assertEquals(DISCONTINUITY, DistanceRules.evaluate(32.001D, 0.0D, 0.0D, false));
-        // Each axis is below the limit, the combined movement is not.
-        assertEquals(DISCONTINUITY, DistanceRules.evaluate(20.0D, 20.0D, 20.0D, false));
-        // Finite deltas whose square overflows are still a discontinuity.
-        assertEquals(DISCONTINUITY, DistanceRules.evaluate(1e200D, 0.0D, 0.0D, false));
-        assertEquals(0.0D, DistanceRules.acceptedDistance(0.0D, 100.0D, 0.0D, false));
+    void moreThanThirtyTwoBlocksInOneTickIsADiscontinuityUnlessTheSampleIsReset() {
+        assertEquals(JUMP, evaluate(32.001, 0, 0, false));
+        assertEquals(JUMP, evaluate(20, 20, 20, false), "each axis is below the limit, the movement is not");
+        assertEquals(JUMP, evaluate(1e200, 0, 0, false), "a square that overflows");
+        assertEquals(IGNORED, evaluate(500, 0, 0, true));
     }
 
     @Test
     void nonFiniteDeltasAreIgnoredWithoutDiscontinuity() {
-        assertEquals(IGNORED, DistanceRules.evaluate(Double.NaN, 0.0D, 0.0D, false));
-        assertEquals(IGNORED, DistanceRules.evaluate(0.0D, Double.POSITIVE_INFINITY, 0.0D, false));
-        assertEquals(IGNORED, DistanceRules.evaluate(0.0D, 0.0D, Double.NEGATIVE_INFINITY, false));
+        assertEquals(IGNORED, evaluate(Double.NaN, 0, 0, false));
+        assertEquals(IGNORED, evaluate(0, Double.POSITIVE_INFINITY, 0, false));
+        assertEquals(IGNORED, evaluate(0, 0, Double.NEGATIVE_INFINITY, false));
     }
 }

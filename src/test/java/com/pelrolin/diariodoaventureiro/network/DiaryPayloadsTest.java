@@ -14,9 +14,9 @@ import org.junit.jupiter.api.Test;
 
 class DiaryPayloadsTest {
     private static <T> byte[] encode(StreamCodec<RegistryFriendlyByteBuf, T> codec, T value) {
-        var buffer = new RegistryFriendlyByteBuf();
-        codec.encode(buffer, value);
-        return buffer.toByteArray();
+        var out = new RegistryFriendlyByteBuf();
+        codec.encode(out, value);
+        return out.toByteArray();
     }
 
     private static <T> void assertRoundTrip(StreamCodec<RegistryFriendlyByteBuf, T> codec, T value) {
@@ -34,7 +34,7 @@ class DiaryPayloadsTest {
         return new DayDetailsRequestPayload(source, day).isValid();
     }
 
-    private static boolean available(long day, long blocks, long creatures, double distance) {
+    private static boolean notice(long day, long blocks, long creatures, double distance) {
         return new SummaryAvailablePayload(day, blocks, creatures, distance).isValid();
     }
 
@@ -58,13 +58,13 @@ class DiaryPayloadsTest {
         assertFalse(details(0, 0L));
         assertFalse(details(-3, 5L));
 
-        assertTrue(available(1L, 0L, 0L, 0.0));
-        assertFalse(available(0L, 0L, 0L, 0.0));
-        assertFalse(available(1L, -1L, 0L, 0.0));
-        assertFalse(available(1L, 0L, -1L, 0.0));
-        assertFalse(available(1L, 0L, 0L, -0.5));
-        assertFalse(available(1L, 0L, 0L, Double.NaN));
-        assertFalse(available(1L, 0L, 0L, Double.POSITIVE_INFINITY));
+        assertTrue(notice(1L, 0L, 0L, 0.0));
+        assertFalse(notice(0L, 0L, 0L, 0.0));
+        assertFalse(notice(1L, -1L, 0L, 0.0));
+        assertFalse(notice(1L, 0L, -1L, 0.0));
+        assertFalse(notice(1L, 0L, 0L, -0.5));
+        assertFalse(notice(1L, 0L, 0L, Double.NaN));
+        assertFalse(notice(1L, 0L, 0L, Double.POSITIVE_INFINITY));
     }
 
     @Test
@@ -109,7 +109,7 @@ class DiaryPayloadsTest {
         assertThrows(IllegalArgumentException.class,
                 () -> HistoryPagePayload.STREAM_CODEC.decode(new RegistryFriendlyByteBuf(page)));
 
-        var oversized = new RegistryFriendlyByteBuf(new byte[] {0, 2, 64, 33}); // page, pages, stored, days
-        assertThrows(IllegalArgumentException.class, () -> HistoryPagePayload.STREAM_CODEC.decode(oversized));
+        var header = new RegistryFriendlyByteBuf(new byte[] {0, 2, 64, 33}); // page, pages, stored, days
+        assertThrows(IllegalArgumentException.class, () -> HistoryPagePayload.STREAM_CODEC.decode(header));
     }
 }

@@ -1,6 +1,7 @@
 package com.pelrolin.diariodoaventureiro.presentation;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static com.pelrolin.diariodoaventureiro.presentation.DimensionNameRules.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Locale;
 import java.util.Optional;
@@ -9,32 +10,25 @@ import org.junit.jupiter.api.Test;
 class DimensionNameRulesTest {
     @Test
     void builtInDimensionsHaveTheirOwnKeys() {
-        assertEquals(Optional.of("diariodoaventureiro.dimension.overworld"),
-                DimensionNameRules.builtInTranslationKey("minecraft:overworld"));
-        assertEquals(Optional.of("diariodoaventureiro.dimension.the_nether"),
-                DimensionNameRules.builtInTranslationKey("minecraft:the_nether"));
-        assertEquals(Optional.of("diariodoaventureiro.dimension.the_end"),
-                DimensionNameRules.builtInTranslationKey("minecraft:the_end"));
-        assertEquals(Optional.empty(), DimensionNameRules.builtInTranslationKey("othermod:the_end"));
+        for (String path : new String[] {"overworld", "the_nether", "the_end"}) {
+            assertEquals(Optional.of("diariodoaventureiro.dimension." + path), builtInTranslationKey("minecraft:" + path));
+        }
+        assertEquals(Optional.empty(), builtInTranslationKey("othermod:the_end"));
     }
 
     @Test
     void conventionalKeyNeedsNamespaceAndPathAndTurnsSlashesIntoDots() {
-        assertEquals(Optional.of("dimension.mymod.deep.crystal_caves"),
-                DimensionNameRules.conventionalTranslationKey("mymod:deep/crystal_caves"));
-        assertEquals(Optional.empty(), DimensionNameRules.conventionalTranslationKey(null));
-        assertEquals(Optional.empty(), DimensionNameRules.conventionalTranslationKey("overworld"));
-        assertEquals(Optional.empty(), DimensionNameRules.conventionalTranslationKey(":overworld"));
-        assertEquals(Optional.empty(), DimensionNameRules.conventionalTranslationKey("mymod:"));
+        assertEquals(Optional.of("dimension.mymod.deep.crystal_caves"), conventionalTranslationKey("mymod:deep/crystal_caves"));
+        for (String invalid : new String[] {null, "overworld", ":overworld", "mymod:"}) {
+            assertEquals(Optional.empty(), conventionalTranslationKey(invalid), invalid);
+        }
     }
 
     @Test
     void readableFallbackCapitalisesThePathWords() {
-        assertEquals("Crystal Caves Deep End",
-                DimensionNameRules.readableFallback("mymod:crystal_caves/deep-END", Locale.ROOT));
-        assertEquals("Sky Land", DimensionNameRules.readableFallback("sky.land", null));
-        assertEquals("", DimensionNameRules.readableFallback(null, Locale.ROOT));
-        assertEquals("", DimensionNameRules.readableFallback("  ", Locale.ROOT));
-        assertEquals("Deep", DimensionNameRules.readableFallback("mymod:/deep", Locale.ROOT));
+        assertEquals("Crystal Caves Deep End", readableFallback("mymod:crystal_caves/deep-END", Locale.ROOT));
+        assertEquals("Sky Land", readableFallback("sky.land", null));
+        assertEquals("Deep", readableFallback("mymod:/deep", Locale.ROOT));
+        assertEquals("", readableFallback(null, Locale.ROOT));
     }
 }

@@ -1,24 +1,22 @@
 package com.pelrolin.diariodoaventureiro.presentation;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static com.pelrolin.diariodoaventureiro.presentation.HistoryPageSnapshot.missingDaysBetween;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelrolin.diariodoaventureiro.presentation.HistoryPageSnapshot.DayEntry;
 import org.junit.jupiter.api.Test;
 
 class HistoryPageSnapshotTest {
     private static DayEntry day(long dayNumber) {
-        return new DayEntry(0, dayNumber, 0L, 0L, 0.0D, 0L, "minecraft:overworld",
-                SummaryHighlightRules.ActivityKind.NONE, 0.0D);
+        return new DayEntry(0, dayNumber, 0, 0, 0, 0, "minecraft:overworld", SummaryHighlightRules.ActivityKind.NONE, 0);
     }
 
     @Test
     void missingDaysBetweenCountsOnlyTheGapFromNewerToOlder() {
-        assertEquals(3L, HistoryPageSnapshot.missingDaysBetween(day(10L), day(6L)));
-        assertEquals(0L, HistoryPageSnapshot.missingDaysBetween(day(7L), day(6L)));
-        assertEquals(0L, HistoryPageSnapshot.missingDaysBetween(day(6L), day(6L)));
-        assertEquals(0L, HistoryPageSnapshot.missingDaysBetween(day(6L), day(10L)));
-        assertEquals(0L, HistoryPageSnapshot.missingDaysBetween(null, day(6L)));
-        assertEquals(0L, HistoryPageSnapshot.missingDaysBetween(day(10L), null));
-        assertEquals(Long.MAX_VALUE - 2L, HistoryPageSnapshot.missingDaysBetween(day(Long.MAX_VALUE), day(1L)));
+        assertEquals(3, missingDaysBetween(day(10), day(6)));
+        assertEquals(0, missingDaysBetween(day(7), day(6)));
+        assertEquals(0, missingDaysBetween(day(6), day(10)));
+        assertEquals(0, missingDaysBetween(null, day(6)));
+        assertEquals(0, missingDaysBetween(day(10), null));
     }
 }

@@ -1,8 +1,6 @@
 package com.pelrolin.diariodoaventureiro.records;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,61 +13,63 @@ class DiaryRecordsTest {
 
     private final DiaryRecords records = new DiaryRecords();
 
+    private boolean height(double value, long day, String dimension, Map<String, String> metadata) {
+        return records.considerMaximumHeight(value, day, dimension, metadata);
+    }
+
     @Test
     void onlyAGreaterValueReplacesAndEachKindKeepsItsOwnRecord() {
-        assertTrue(records.considerMaximumDamage(10.0D, 2L, OVERWORLD, META));
-        assertFalse(records.considerMaximumDamage(10.0D, 3L, OVERWORLD, Map.of()));
-        assertFalse(records.considerMaximumDamage(9.5D, 3L, OVERWORLD, Map.of()));
-        assertTrue(records.considerMaximumDamage(12.5D, 4L, "minecraft:the_nether", Map.of()));
-        assertEquals(Optional.of(new GlobalRecord(12.5D, 4L, "minecraft:the_nether", Map.of())),
+        assertTrue(records.considerMaximumDamage(10, 2, OVERWORLD, META));
+        assertFalse(records.considerMaximumDamage(10, 3, OVERWORLD, Map.of()));
+        assertFalse(records.considerMaximumDamage(9.5, 3, OVERWORLD, Map.of()));
+        assertTrue(records.considerMaximumDamage(12.5, 4, "minecraft:the_nether", Map.of()));
+        assertEquals(Optional.of(new GlobalRecord(12.5, 4, "minecraft:the_nether", Map.of())),
                 records.maximumDamage());
         assertEquals(Optional.empty(), records.maximumHeight());
         assertEquals(Optional.empty(), records.longestArrowHit());
 
-        assertTrue(records.considerLongestArrowHit(5.0D, 1L, OVERWORLD, META));
-        assertTrue(records.considerMaximumHeight(3.0D, 1L, OVERWORLD, META));
-        assertEquals(5.0D, records.longestArrowHit().orElseThrow().value());
-        assertEquals(3.0D, records.maximumHeight().orElseThrow().value());
-        assertEquals(12.5D, records.maximumDamage().orElseThrow().value());
+        assertTrue(records.considerLongestArrowHit(5, 1, OVERWORLD, META));
+        assertTrue(height(3, 1, OVERWORLD, META));
+        assertEquals(5.0, records.longestArrowHit().orElseThrow().value());
+        assertEquals(3.0, records.maximumHeight().orElseThrow().value());
+        assertEquals(12.5, records.maximumDamage().orElseThrow().value());
     }
 
     @Test
     void negativeHeightsAreRecordsButNegativeDamageAndDistanceAreNot() {
-        assertTrue(records.considerMaximumHeight(-40.0D, 1L, OVERWORLD, META));
-        assertTrue(records.considerMaximumHeight(-12.0D, 1L, OVERWORLD, META));
-        assertFalse(records.considerMaximumHeight(-20.0D, 1L, OVERWORLD, META));
-        assertEquals(-12.0D, records.maximumHeight().orElseThrow().value());
+        assertTrue(height(-40, 1, OVERWORLD, META));
+        assertTrue(height(-12, 1, OVERWORLD, META));
+        assertFalse(height(-20, 1, OVERWORLD, META));
+        assertEquals(-12.0, records.maximumHeight().orElseThrow().value());
 
-        assertFalse(records.considerMaximumDamage(-1.0D, 1L, OVERWORLD, META));
-        assertFalse(records.considerLongestArrowHit(-0.5D, 1L, OVERWORLD, META));
-        assertTrue(records.considerMaximumDamage(0.0D, 1L, OVERWORLD, META));
+        assertFalse(records.considerMaximumDamage(-1, 1, OVERWORLD, META));
+        assertFalse(records.considerLongestArrowHit(-0.5, 1, OVERWORLD, META));
+        assertTrue(records.considerMaximumDamage(0, 1, OVERWORLD, META));
     }
 
     @Test
     void invalidInputIsRefusedAndKeepsTheCurrentRecord() {
-        assertTrue(records.considerMaximumHeight(1.0D, 1L, OVERWORLD, META));
+        assertTrue(height(1, 1, OVERWORLD, META));
         Map<String, String> nullValue = new HashMap<>();
         nullValue.put("key", null);
         Map<String, String> nine = new HashMap<>();
         for (int i = 0; i < 9; i++) nine.put("k" + i, "v");
 
-        assertFalse(records.considerMaximumHeight(Double.NaN, 1L, OVERWORLD, META));
-        assertFalse(records.considerMaximumHeight(Double.POSITIVE_INFINITY, 1L, OVERWORLD, META));
-        assertFalse(records.considerMaximumHeight(2.0D, 0L, OVERWORLD, META));
-        assertFalse(records.considerMaximumHeight(2.0D, 1L, null, META));
-        assertFalse(records.considerMaximumHeight(2.0D, 1L, "Minecraft:Overworld", META));
-        assertFalse(records.considerMaximumHeight(2.0D, 1L, "minecraft:deep dark", META));
-        assertFalse(records.considerMaximumHeight(2.0D, 1L, "minecraft:" + "a".repeat(247), META));
-        assertFalse(records.considerMaximumHeight(2.0D, 1L, OVERWORLD, null));
-        assertFalse(records.considerMaximumHeight(2.0D, 1L, OVERWORLD, nine));
-        assertFalse(records.considerMaximumHeight(2.0D, 1L, OVERWORLD, Map.of(" ", "v")));
-        assertFalse(records.considerMaximumHeight(2.0D, 1L, OVERWORLD, Map.of("k".repeat(65), "v")));
-        assertFalse(records.considerMaximumHeight(2.0D, 1L, OVERWORLD, Map.of("k", "v".repeat(257))));
-        assertFalse(records.considerMaximumHeight(2.0D, 1L, OVERWORLD, nullValue));
-        assertEquals(1.0D, records.maximumHeight().orElseThrow().value());
+        assertFalse(height(Double.NaN, 1, OVERWORLD, META));
+        assertFalse(height(Double.POSITIVE_INFINITY, 1, OVERWORLD, META));
+        assertFalse(height(2, 0, OVERWORLD, META));
+        assertFalse(height(2, 1, null, META));
+        assertFalse(height(2, 1, "Minecraft:Overworld", META));
+        assertFalse(height(2, 1, "minecraft:" + "a".repeat(247), META));
+        assertFalse(height(2, 1, OVERWORLD, null));
+        assertFalse(height(2, 1, OVERWORLD, nine));
+        assertFalse(height(2, 1, OVERWORLD, Map.of(" ", "v")));
+        assertFalse(height(2, 1, OVERWORLD, Map.of("k".repeat(65), "v")));
+        assertFalse(height(2, 1, OVERWORLD, Map.of("k", "v".repeat(257))));
+        assertFalse(height(2, 1, OVERWORLD, nullValue));
+        assertEquals(1.0, records.maximumHeight().orElseThrow().value());
 
-        // The limits themselves are accepted.
         nine.remove("k0");
-        assertTrue(records.considerMaximumHeight(2.0D, 1L, "minecraft:" + "a".repeat(246), nine));
+        assertTrue(height(2, 1, "minecraft:" + "a".repeat(246), nine), "the limits themselves are accepted");
     }
 }

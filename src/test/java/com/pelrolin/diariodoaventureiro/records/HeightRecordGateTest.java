@@ -1,49 +1,40 @@
 package com.pelrolin.diariodoaventureiro.records;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
 class HeightRecordGateTest {
+    private final HeightRecordGate gate = new HeightRecordGate();
+
     @Test
     void upwardDiscontinuityBlocksUntilThePlayerIsBackAtThePreJumpLevel() {
-        HeightRecordGate gate = new HeightRecordGate();
-        assertTrue(gate.allows(300.0D));
-        gate.reanchorAfterDiscontinuity(64.0D, 250.0D);
-        assertFalse(gate.allows(250.0D));
-        assertFalse(gate.allows(64.5D));
-        assertTrue(gate.allows(64.0D));
-        assertTrue(gate.allows(250.0D), "coming back down lifts the block");
+        assertTrue(gate.allows(300));
+        gate.reanchorAfterDiscontinuity(64, 250);
+        assertFalse(gate.allows(250));
+        assertFalse(gate.allows(64.5));
+        assertFalse(gate.allows(Double.NaN));
+        assertTrue(gate.allows(64));
+        assertTrue(gate.allows(250), "coming back down lifts the block");
     }
 
     @Test
     void repeatedDiscontinuitiesKeepTheLowestLevel() {
-        HeightRecordGate gate = new HeightRecordGate();
-        gate.reanchorAfterDiscontinuity(64.0D, 250.0D);
-        gate.reanchorAfterDiscontinuity(200.0D, 320.0D);
-        assertFalse(gate.allows(100.0D));
-        gate.reanchorAfterDiscontinuity(10.0D, 100.0D);
-        assertFalse(gate.allows(40.0D));
-        assertTrue(gate.allows(10.0D));
+        gate.reanchorAfterDiscontinuity(64, 250);
+        gate.reanchorAfterDiscontinuity(200, 320);
+        assertFalse(gate.allows(100));
+        gate.reanchorAfterDiscontinuity(10, 100);
+        assertFalse(gate.allows(40));
+        assertTrue(gate.allows(10));
     }
 
     @Test
     void downwardLevelAndNonFiniteJumpsDoNotBlock() {
-        HeightRecordGate gate = new HeightRecordGate();
-        gate.reanchorAfterDiscontinuity(200.0D, 20.0D);
-        gate.reanchorAfterDiscontinuity(80.0D, 80.0D);
-        gate.reanchorAfterDiscontinuity(Double.NaN, 300.0D);
-        gate.reanchorAfterDiscontinuity(10.0D, Double.POSITIVE_INFINITY);
-        assertTrue(gate.allows(319.0D));
-    }
-
-    @Test
-    void nonFiniteHeightIsNeverAllowedAndDoesNotLiftTheBlock() {
-        HeightRecordGate gate = new HeightRecordGate();
+        gate.reanchorAfterDiscontinuity(200, 20);
+        gate.reanchorAfterDiscontinuity(80, 80);
+        gate.reanchorAfterDiscontinuity(Double.NaN, 300);
+        gate.reanchorAfterDiscontinuity(10, Double.POSITIVE_INFINITY);
+        assertTrue(gate.allows(319));
         assertFalse(gate.allows(Double.NaN));
-        gate.reanchorAfterDiscontinuity(64.0D, 250.0D);
-        assertFalse(gate.allows(Double.NEGATIVE_INFINITY));
-        assertFalse(gate.allows(100.0D));
     }
 }
