@@ -83,10 +83,6 @@ public final class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
-    public int size() {
-        return tags.size();
-    }
-
     Map<String, Tag> entries() {
         return tags;
     }

@@ -8,7 +8,6 @@ public final class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
-    private int color = -1;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -17,12 +16,7 @@ public final class MutableComponent implements Component {
     }
 
     public MutableComponent withColor(int color) {
-        this.color = color;
         return this;
-    }
-
-    public int color() {
-        return color;
     }
 
     @Override
