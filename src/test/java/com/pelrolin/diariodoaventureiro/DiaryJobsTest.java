@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.client.Minecraft;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
 import org.junit.jupiter.api.Test;
@@ -71,6 +72,10 @@ class DiaryJobsTest {
         assertTrue(details.contains("Day Details\n  Day Details\n  Day 1\n  Blocks broken: 1\n"), details);
         String closed = game.play("esc", "click Close", "screen");
         assertTrue(closed.endsWith("> screen\nHUD\n"), closed);
+        // Details asked for after the shown day stopped being the latest get no answer; the next diary still shows them
+        game.play("time add 24000", "tick 5", "key J", "tick", "time add 24000", "tick 5", "click Details", "tick", "esc", "key J", "tick");
+        String later = game.play("click Details", "tick", "screen");
+        assertTrue(later.contains("Day Details\n  Day Details\n  Day 2\n"), later);
     }
 
     @Test
@@ -95,6 +100,14 @@ class DiaryJobsTest {
         assertTrue(oldest.contains("Days not recorded: 2"), oldest);
         String details = game.play("click Day 1", "tick", "click Details", "screen");
         assertTrue(details.contains("Day Details\n  Day Details\n  Day 1\n"), details);
+        // A 1600x900 window at GUI scale 3: the day's last row must still scroll into view
+        game.play("esc");
+        Minecraft.getInstance().gui.screen().init(Minecraft.getInstance(), 533, 300);
+        for (int row = 0; row < 12; row++) {
+            game.play("scroll 400 150 -1");
+        }
+        String lastRow = game.play("screen");
+        assertTrue(lastRow.contains("Main dimension"), lastRow);
     }
 
     @Test

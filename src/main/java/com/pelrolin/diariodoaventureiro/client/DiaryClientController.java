@@ -52,6 +52,7 @@ public final class DiaryClientController {
             final var options = DiaryClientConfig.current();
             final var requestedDay = NOTIFICATION.visibleDay(Util.getMillis(), options.durationMillis());
             NOTIFICATION.dismiss();
+            resetTransientState();
             requestSummary(requestedDay);
         }
     }

@@ -1025,7 +1025,7 @@ public final class DiarySummaryScreen extends Screen {
                         : DiaryUiSupport.summaryLines(selectedDetails.summary()).size();
                 int max = Math.max(
                         0,
-                        rowCount * (rightWidth < 230 ? DETAIL_ROW_HEIGHT + 2 : DETAIL_ROW_HEIGHT)
+                        rowCount * (rightWidth - 6 < 230 ? DETAIL_ROW_HEIGHT + 2 : DETAIL_ROW_HEIGHT)
                                 - height
                 );
                 if (max > 0) {
