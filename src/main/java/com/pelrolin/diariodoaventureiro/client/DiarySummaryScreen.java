@@ -22,16 +22,16 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 public final class DiarySummaryScreen extends Screen {
-    private static final int PANEL = -234025202;
-    private static final int PANEL_INNER = -434562280;
-    private static final int BORDER = -10659764;
-    private static final int BORDER_DARK = -14144987;
-    private static final int GREEN = -8730301;
-    private static final int GOLD = -868018;
-    private static final int TEXT = -1711399;
-    private static final int MUTED = -5593185;
-    private static final int RED = -1087915;
-    private static final int CARD = -719445731;
+    private static final int PANEL = 0xF20D0F0E;
+    private static final int PANEL_INNER = 0xE6191B18;
+    private static final int BORDER = 0xFF5D584C;
+    private static final int BORDER_DARK = 0xFF282A25;
+    private static final int GREEN = 0xFF7AC943;
+    private static final int GOLD = 0xFFF2C14E;
+    private static final int TEXT = 0xFFE5E2D9;
+    private static final int MUTED = 0xFFAAA79F;
+    private static final int RED = 0xFFEF6655;
+    private static final int CARD = 0xD51E211D;
     private static final int HISTORY_ROW_HEIGHT = 52;
     private static final int DETAIL_ROW_HEIGHT = 18;
 
@@ -430,7 +430,7 @@ public final class DiarySummaryScreen extends Screen {
 
             DiaryUiSupport.StatLine row = rows.get(index);
             if ((index & 1) == 1) {
-                graphics.fill(x + 1, rowY, x + width - 1, rowY + rowHeight, 1074794511);
+                graphics.fill(x + 1, rowY, x + width - 1, rowY + rowHeight, 0x4010100F);
             }
             graphics.item(new ItemStack(row.icon()), x + 3, rowY + Math.max(0, (rowHeight - 16) / 2));
             if (width < 230) {
@@ -443,7 +443,7 @@ public final class DiarySummaryScreen extends Screen {
                 graphics.text(font, row.label(), labelX, textY, TEXT, false);
                 int dotsStart = labelX + font.width(row.label()) + 5;
                 for (int dotX = dotsStart; dotX < valueX - 4; dotX += 5) {
-                    graphics.fill(dotX, textY + 6, dotX + 1, textY + 7, -11118768);
+                    graphics.fill(dotX, textY + 6, dotX + 1, textY + 7, 0xFF565750);
                 }
                 graphics.text(font, row.value(), valueX, textY, row.color(), false);
             }
@@ -591,8 +591,8 @@ public final class DiarySummaryScreen extends Screen {
             int y = layout.contentY() + 30
                     + (index - historyScroll) * HISTORY_ROW_HEIGHT;
             int color = selectedDay != null && selectedDay.ordinal() == day.ordinal()
-                    ? -2143130325
-                    : (index & 1) == 0 ? -2146101484 : -2145377505;
+                    ? 0x80426D2B
+                    : (index & 1) == 0 ? 0x80151714 : 0x8020231F;
             graphics.fill(
                     layout.contentX() + 4,
                     y,
@@ -830,7 +830,7 @@ public final class DiarySummaryScreen extends Screen {
                     layout.contentY() + 2,
                     trackX + 2,
                     layout.contentY() + layout.contentHeight() - 2,
-                    -13618386
+                    0xFF30332E
             );
             graphics.fill(trackX, thumbY, trackX + 2, thumbY + thumbHeight, GREEN);
         }
