@@ -16,7 +16,7 @@ public final class DiarioDoAventureiro {
     public static final Logger LOGGER = LogUtils.getLogger();
 
     public DiarioDoAventureiro(final ModContainer container) {
-        container.registerConfig(ModConfig.Type.CLIENT, DiaryClientConfig.SPEC, "diariodoaventureiro-client.toml");
+        container.registerConfig(ModConfig.Type.CLIENT, DiaryClientConfig.SPEC, DiaryClientConfig.FILE_NAME);
         LOGGER.debug("Initializing Diário do Aventureiro singleplayer core");
     }
 }

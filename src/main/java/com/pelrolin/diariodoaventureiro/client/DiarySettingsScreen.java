@@ -79,7 +79,7 @@ final class DiarySettingsScreen extends Screen {
                         this.options.miniSummaryEnabled()
                 ))
         ).bounds(left, y, buttonWidth, 20).build());
-        decrease.active = this.options.durationSeconds() > 3;
+        decrease.active = this.options.durationSeconds() > DiaryClientOptions.MIN_DURATION_SECONDS;
         final Button durationDisplay = this.addRenderableWidget(Button.builder(
                 Component.translatable(
                         "screen.diariodoaventureiro.settings.duration",
@@ -98,7 +98,7 @@ final class DiarySettingsScreen extends Screen {
                         this.options.miniSummaryEnabled()
                 ))
         ).bounds(left + buttonWidth + durationWidth + 8, y, buttonWidth, 20).build());
-        increase.active = this.options.durationSeconds() < 15;
+        increase.active = this.options.durationSeconds() < DiaryClientOptions.MAX_DURATION_SECONDS;
         y += 28;
 
         this.addRenderableWidget(Button.builder(

@@ -1,5 +1,7 @@
 package com.pelrolin.diariodoaventureiro.common;
 
+import com.pelrolin.diariodoaventureiro.DiarioDoAventureiro;
+
 import java.util.Optional;
 
 import net.minecraft.server.MinecraftServer;
@@ -34,7 +36,7 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-@EventBusSubscriber(modid = "diariodoaventureiro", value = Dist.CLIENT)
+@EventBusSubscriber(modid = DiarioDoAventureiro.MOD_ID, value = Dist.CLIENT)
 public final class DiaryEventHandlers {
     private DiaryEventHandlers() {
     }

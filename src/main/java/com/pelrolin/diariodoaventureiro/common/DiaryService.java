@@ -323,7 +323,7 @@ public final class DiaryService {
     }
 
     public Optional<HistoryPageSnapshot> historyPageForRequest(ServerPlayer player, int requestedPage) {
-        if (!isOwner(player) || requestedPage < -1 || requestedPage >= 313 || !synchronizeDay()) {
+        if (!isOwner(player) || requestedPage < -1 || requestedPage >= HistoryPageStore.MAX_PAGES || !synchronizeDay()) {
             return Optional.empty();
         }
         // Page -1 resolves to the last page
@@ -368,7 +368,7 @@ public final class DiaryService {
             if (latest.isEmpty()) return Optional.empty();
             day = latest.orElseThrow();
             completed = true;
-        } else if (sourceOrdinal >= 0 && sourceOrdinal < 10000 && requestedDayNumber >= 1L) {
+        } else if (sourceOrdinal >= 0 && sourceOrdinal < HistoryPageStore.MAX_DAYS && requestedDayNumber >= 1L) {
             Optional<HistoryPageStore.StoredDay> stored = historyStore.readOrdinal(sourceOrdinal)
                 .filter(value -> value.snapshot().dayNumber() == requestedDayNumber);
             if (stored.isEmpty()) return Optional.empty();
@@ -481,9 +481,9 @@ public final class DiaryService {
         if (savedData.pendingFinalization() && !recoverPendingFinalization()) {
             return false;
         }
-        if (historyStore.storedDayCount() >= 10000 || historyStore.nextOrdinal() >= 10000) {
+        if (historyStore.storedDayCount() >= HistoryPageStore.MAX_DAYS || historyStore.nextOrdinal() >= HistoryPageStore.MAX_DAYS) {
             if (!recoveryFailureLogged) {
-                DiarioDoAventureiro.LOGGER.error("Diary history reached its safety limit of {} days", 10000);
+                DiarioDoAventureiro.LOGGER.error("Diary history reached its safety limit of {} days", HistoryPageStore.MAX_DAYS);
                 recoveryFailureLogged = true;
             }
             return false;

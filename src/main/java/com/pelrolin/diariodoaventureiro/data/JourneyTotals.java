@@ -40,7 +40,7 @@ public record JourneyTotals(
             throw new IllegalArgumentException("journey day counts are invalid");
         }
         Objects.requireNonNull(dimensionTicks, "dimensionTicks");
-        if (dimensionTicks.size() > 128) {
+        if (dimensionTicks.size() > ActiveDayStats.MAX_DIMENSIONS) {
             throw new IllegalArgumentException("too many journey dimensions");
         }
         Map<String, Long> validatedDimensions = new LinkedHashMap<>();

@@ -1,5 +1,6 @@
 package com.pelrolin.diariodoaventureiro.network;
 
+import com.pelrolin.diariodoaventureiro.data.ActiveDayStats;
 import com.pelrolin.diariodoaventureiro.presentation.DiaryDayDetailsSnapshot;
 import com.pelrolin.diariodoaventureiro.presentation.DiarySummarySnapshot;
 
@@ -41,7 +42,7 @@ public DayDetailsPayload {
 	private static DayDetailsPayload read(final RegistryFriendlyByteBuf buffer) {
 		final DiarySummarySnapshot summary = DiaryPayloadCodecs.readSummary(buffer);
 		final int dimensionCount = buffer.readVarInt();
-		if (dimensionCount < 0 || dimensionCount > 128) {
+		if (dimensionCount < 0 || dimensionCount > ActiveDayStats.MAX_DIMENSIONS) {
 			throw new IllegalArgumentException("Invalid diary dimension count");
 		}
 		final List<DiaryDayDetailsSnapshot.DimensionTime> dimensions = new ArrayList<>(dimensionCount);

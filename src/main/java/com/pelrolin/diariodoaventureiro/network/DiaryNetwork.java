@@ -1,5 +1,6 @@
 package com.pelrolin.diariodoaventureiro.network;
 
+import com.pelrolin.diariodoaventureiro.DiarioDoAventureiro;
 import com.pelrolin.diariodoaventureiro.common.DiaryServices;
 import com.pelrolin.diariodoaventureiro.data.DailySnapshot;
 
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-@EventBusSubscriber(modid = "diariodoaventureiro")
+@EventBusSubscriber(modid = DiarioDoAventureiro.MOD_ID)
 public final class DiaryNetwork {
 	private DiaryNetwork() {
 	}

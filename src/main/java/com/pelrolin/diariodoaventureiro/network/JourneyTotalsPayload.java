@@ -1,5 +1,6 @@
 package com.pelrolin.diariodoaventureiro.network;
 
+import com.pelrolin.diariodoaventureiro.data.ActiveDayStats;
 import com.pelrolin.diariodoaventureiro.presentation.JourneyTotalsSnapshot;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public JourneyTotalsPayload {
 		final int completedDays = buffer.readVarInt();
 		final int activeDays = buffer.readVarInt();
 		final int dimensionCount = buffer.readVarInt();
-		if (dimensionCount < 0 || dimensionCount > 128) {
+		if (dimensionCount < 0 || dimensionCount > ActiveDayStats.MAX_DIMENSIONS) {
 			throw new IllegalArgumentException("Invalid journey dimension count");
 		}
 		final List<JourneyTotalsSnapshot.DimensionTime> dimensions = new ArrayList<>(dimensionCount);

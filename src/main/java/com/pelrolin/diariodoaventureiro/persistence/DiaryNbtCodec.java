@@ -42,7 +42,7 @@ final class DiaryNbtCodec {
         CompoundTag dimensionTag = tag.getCompoundOrEmpty(DIMENSION_TICKS);
         // Only well-formed dimension ids are kept, and at most 128 of them
         dimensionTag.keySet().stream().sorted().filter(key -> key.length() <= 256 && Identifier.tryParse(key) != null)
-                .limit(128).forEach(key -> dimensions.put(key, dimensionTag.getLongOr(key, 0L)));
+                .limit(ActiveDayStats.MAX_DIMENSIONS).forEach(key -> dimensions.put(key, dimensionTag.getLongOr(key, 0L)));
         return ActiveDayStats.restore(
                 tag.getLongOr("blocks_broken", 0), tag.getLongOr("blocks_placed", 0),
                 tag.getLongOr("creatures_defeated", 0), tag.getDoubleOr("damage_caused", 0.0),

@@ -76,8 +76,8 @@ public final class DiarySavedData extends SavedData {
         activeDayNumber = pendingTargetDayNumber;
         activeRecordId = UUID.randomUUID().toString();
         activeStats = new ActiveDayStats();
-        storedDayCount = Math.clamp(storedDays, 0, 10_000);
-        nextHistoryOrdinal = Math.clamp(nextOrdinal, 0, 10_000);
+        storedDayCount = Math.clamp(storedDays, 0, HistoryPageStore.MAX_DAYS);
+        nextHistoryOrdinal = Math.clamp(nextOrdinal, 0, HistoryPageStore.MAX_DAYS);
         pendingFinalization = false;
         pendingHistoryOrdinal = 0;
         pendingTargetWorldPeriod = 0;
@@ -86,8 +86,8 @@ public final class DiarySavedData extends SavedData {
     }
 
     public void reconcileHistory(int storedDays, int nextOrdinal) {
-        int validCount = Math.clamp(storedDays, 0, 10_000);
-        int validNext = Math.clamp(nextOrdinal, 0, 10_000);
+        int validCount = Math.clamp(storedDays, 0, HistoryPageStore.MAX_DAYS);
+        int validNext = Math.clamp(nextOrdinal, 0, HistoryPageStore.MAX_DAYS);
         if (storedDayCount != validCount || nextHistoryOrdinal != validNext) {
             storedDayCount = validCount;
             nextHistoryOrdinal = validNext;
@@ -112,7 +112,7 @@ public final class DiarySavedData extends SavedData {
     }
 
     public void replaceJourneyTotals(JourneyTotals totals, int nextOrdinal) {
-        if (totals == null || nextOrdinal < 0 || nextOrdinal > 10_000) {
+        if (totals == null || nextOrdinal < 0 || nextOrdinal > HistoryPageStore.MAX_DAYS) {
             throw new IllegalArgumentException("invalid rebuilt journey totals");
         }
         completedJourneyTotals = totals;
@@ -187,13 +187,13 @@ public final class DiarySavedData extends SavedData {
         data.activeDayNumber = Math.max(1L, tag.getLongOr("active_day_number", 1L));
         data.activeRecordId = validUuidOrNew(tag.getStringOr("active_record_id", ""));
         data.activeStats = DiaryNbtCodec.readStats(tag.getCompoundOrEmpty("active_stats"));
-        data.storedDayCount = Math.clamp(tag.getIntOr("stored_day_count", 0), 0, 10_000);
-        data.nextHistoryOrdinal = Math.clamp(tag.getIntOr("next_history_ordinal", 0), 0, 10_000);
+        data.storedDayCount = Math.clamp(tag.getIntOr("stored_day_count", 0), 0, HistoryPageStore.MAX_DAYS);
+        data.nextHistoryOrdinal = Math.clamp(tag.getIntOr("next_history_ordinal", 0), 0, HistoryPageStore.MAX_DAYS);
         if (sourceSchemaVersion >= 4 && tag.getBooleanOr("journey_totals_rebuild_complete", false)) {
             Optional<JourneyTotals> totals = JourneyTotalsNbtCodec.read(
                     tag.getCompoundOrEmpty("completed_journey_totals"));
             int totalsNextOrdinal = tag.getIntOr("journey_totals_next_ordinal", -1);
-            if (totals.isPresent() && totalsNextOrdinal >= 0 && totalsNextOrdinal <= 10_000) {
+            if (totals.isPresent() && totalsNextOrdinal >= 0 && totalsNextOrdinal <= HistoryPageStore.MAX_DAYS) {
                 data.completedJourneyTotals = totals.orElseThrow();
                 data.journeyTotalsNextOrdinal = totalsNextOrdinal;
                 data.journeyTotalsRebuildComplete = true;
@@ -209,7 +209,7 @@ public final class DiarySavedData extends SavedData {
             data.journeyTotalsRebuildComplete = false;
         }
         data.pendingFinalization = tag.getBooleanOr("pending_finalization", false);
-        data.pendingHistoryOrdinal = Math.clamp(tag.getIntOr("pending_history_ordinal", 0), 0, 9_999);
+        data.pendingHistoryOrdinal = Math.clamp(tag.getIntOr("pending_history_ordinal", 0), 0, HistoryPageStore.MAX_DAYS - 1);
         data.pendingTargetWorldPeriod = tag.getIntOr("pending_target_world_period", data.activeWorldPeriod);
         data.pendingTargetDayNumber = Math.max(1L, tag.getLongOr("pending_target_day_number", data.activeDayNumber));
         data.globalRecords = RecordNbtCodec.read(tag.getCompoundOrEmpty("global_records"));

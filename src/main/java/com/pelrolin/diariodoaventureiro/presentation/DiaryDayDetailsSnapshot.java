@@ -1,5 +1,7 @@
 package com.pelrolin.diariodoaventureiro.presentation;
 
+import com.pelrolin.diariodoaventureiro.data.ActiveDayStats;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -15,7 +17,7 @@ public record DiaryDayDetailsSnapshot(
         summary = Objects.requireNonNull(summary, "summary");
         dimensionTimes = List.copyOf(Objects.requireNonNull(dimensionTimes, "dimensionTimes"));
         recordsAchieved = List.copyOf(Objects.requireNonNull(recordsAchieved, "recordsAchieved"));
-        if (dimensionTimes.size() > 128 || recordsAchieved.size() > 3) {
+        if (dimensionTimes.size() > ActiveDayStats.MAX_DIMENSIONS || recordsAchieved.size() > 3) {
             throw new IllegalArgumentException("day details exceed their bounded size");
         }
     }

@@ -1,5 +1,6 @@
 package com.pelrolin.diariodoaventureiro.presentation;
 
+import com.pelrolin.diariodoaventureiro.data.ActiveDayStats;
 import com.pelrolin.diariodoaventureiro.data.JourneyTotals;
 
 import java.util.Comparator;
@@ -49,7 +50,7 @@ public record JourneyTotalsSnapshot(
             throw new IllegalArgumentException("invalid journey totals snapshot");
         }
         dimensionTimes = List.copyOf(Objects.requireNonNull(dimensionTimes, "dimensionTimes"));
-        if (dimensionTimes.size() > 128) {
+        if (dimensionTimes.size() > ActiveDayStats.MAX_DIMENSIONS) {
             throw new IllegalArgumentException("too many journey dimension times");
         }
     }

@@ -78,7 +78,7 @@ public final class DiaryRecords {
     }
 
     private static boolean validMetadata(Map<String, String> metadata) {
-        if (metadata == null || metadata.size() > 8) return false;
+        if (metadata == null || metadata.size() > GlobalRecord.MAX_METADATA_ENTRIES) return false;
         return metadata.entrySet().stream().allMatch(entry -> entry.getKey() != null
                 && !entry.getKey().isBlank() && entry.getKey().length() <= 64
                 && entry.getValue() != null && entry.getValue().length() <= 256);
