@@ -406,8 +406,7 @@ public final class DiarySummaryScreen extends Screen {
             int height,
             int scroll
     ) {
-        var rows = DiaryUiSupport.summaryLines(snapshot);
-        drawStatRows(graphics, rows, x, y, width, height, scroll);
+        drawStatRows(graphics, DiaryUiSupport.summaryLines(snapshot), x, y, width, height, scroll);
     }
 
     private void drawStatRows(

@@ -557,8 +557,8 @@ public final class DiaryService {
         return server.getPlayerList().getPlayers().stream().filter(this::isOwner).findFirst();
     }
 
-    private static java.util.Optional<DiarySummarySnapshot.RecordHighlight> toRecordHighlight(
-        java.util.Optional<GlobalRecord> source,
+    private static Optional<DiarySummarySnapshot.RecordHighlight> toRecordHighlight(
+        Optional<GlobalRecord> source,
         DiarySummarySnapshot.RecordKind kind
     ) {
         return source.map(record -> new DiarySummarySnapshot.RecordHighlight(
@@ -571,7 +571,7 @@ public final class DiaryService {
 
     private static void addRecordForDay(
         List<DiarySummarySnapshot.RecordHighlight> target,
-        java.util.Optional<GlobalRecord> source,
+        Optional<GlobalRecord> source,
         DiarySummarySnapshot.RecordKind kind,
         long dayNumber
     ) {

@@ -21,7 +21,7 @@ public final class ActiveDayStats {
     private long deaths;
     private long playedTicks;
 
-    private final java.util.Map<String, Long> dimensionTicks = new LinkedHashMap<>();
+    private final Map<String, Long> dimensionTicks = new LinkedHashMap<>();
 
     public void addBlocksBroken(long amount) {
         blocksBroken = addCounter(blocksBroken, amount);
@@ -98,7 +98,7 @@ public final class ActiveDayStats {
             double damageCaused, double damageReceived, double distanceTravelled,
             long itemsCollected, long itemsCrafted, long experiencePoints,
             long deaths, long playedTicks,
-            java.util.Map<String, Long> dimensionTicks
+            Map<String, Long> dimensionTicks
     ) {
         ActiveDayStats stats = new ActiveDayStats();
         stats.blocksBroken = clampCounter(blocksBroken);
@@ -114,7 +114,7 @@ public final class ActiveDayStats {
         if (dimensionTicks != null) {
             // Replay saved dimensions in key order, keeping at most MAX_DIMENSIONS.
             dimensionTicks.entrySet().stream()
-                    .sorted(java.util.Map.Entry.comparingByKey())
+                    .sorted(Map.Entry.comparingByKey())
                     .limit(MAX_DIMENSIONS)
                     .forEach((entry) -> stats.addPlayedTicks(entry.getKey(), clampCounter(entry.getValue() == null ? 0L : entry.getValue())));
         }
@@ -136,7 +136,7 @@ public final class ActiveDayStats {
     public long experiencePoints() { return experiencePoints; }
     public long deaths() { return deaths; }
     public long playedTicks() { return playedTicks; }
-    public java.util.Map<String, Long> dimensionTicks() { return java.util.Map.copyOf(dimensionTicks); }
+    public Map<String, Long> dimensionTicks() { return Map.copyOf(dimensionTicks); }
     public String primaryDimension() { return DimensionTimeRules.primaryDimension(dimensionTicks); }
 
     private static long addCounter(long current, long amount) {

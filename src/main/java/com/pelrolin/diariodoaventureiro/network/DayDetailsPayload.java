@@ -19,7 +19,7 @@ public record DayDetailsPayload(DiaryDayDetailsSnapshot details) implements Cust
 		Identifier.fromNamespaceAndPath("diariodoaventureiro", "day_details")
 	);
 	public static final StreamCodec<RegistryFriendlyByteBuf, DayDetailsPayload> STREAM_CODEC = StreamCodec.of(
-		(buffer, payload) -> write(buffer, payload),
+		DayDetailsPayload::write,
 		DayDetailsPayload::read
 	);
 
@@ -56,8 +56,7 @@ public DayDetailsPayload {
 		if (recordCount < 0 || recordCount > 3) {
 			throw new IllegalArgumentException("Invalid diary detail record count");
 		}
-		final List<com.pelrolin.diariodoaventureiro.presentation.DiarySummarySnapshot.RecordHighlight> records =
-			new ArrayList<>(recordCount);
+		final List<DiarySummarySnapshot.RecordHighlight> records = new ArrayList<>(recordCount);
 		for (int index = 0; index < recordCount; index++) {
 			records.add(DiaryPayloadCodecs.readRecord(buffer));
 		}

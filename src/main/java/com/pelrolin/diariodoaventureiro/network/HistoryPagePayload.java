@@ -18,7 +18,7 @@ public record HistoryPagePayload(HistoryPageSnapshot page) implements CustomPack
 		Identifier.fromNamespaceAndPath("diariodoaventureiro", "history_page")
 	);
 	public static final StreamCodec<RegistryFriendlyByteBuf, HistoryPagePayload> STREAM_CODEC = StreamCodec.of(
-		(buffer, payload) -> write(buffer, payload),
+		HistoryPagePayload::write,
 		HistoryPagePayload::read
 	);
 

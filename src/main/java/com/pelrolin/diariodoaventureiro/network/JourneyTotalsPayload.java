@@ -19,7 +19,7 @@ public record JourneyTotalsPayload(JourneyTotalsSnapshot totals) implements Cust
 	);
 	public static final StreamCodec<RegistryFriendlyByteBuf, JourneyTotalsPayload> STREAM_CODEC =
 		StreamCodec.of(
-			(buffer, payload) -> write(buffer, payload),
+			JourneyTotalsPayload::write,
 			JourneyTotalsPayload::read
 		);
 

@@ -19,7 +19,7 @@ public final class DiarySavedData extends SavedData {
     public static final SavedDataType<DiarySavedData> TYPE = new SavedDataType<>(
             Identifier.fromNamespaceAndPath("diariodoaventureiro", "diary_core"),
             DiarySavedData::new,
-            CompoundTag.CODEC.xmap(DiarySavedData::fromTag, DiarySavedData::toTag));
+            codec());
 
     private int schemaVersion = SCHEMA_VERSION;
     private boolean initialized;
